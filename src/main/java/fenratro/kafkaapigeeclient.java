@@ -31,7 +31,7 @@ public class kafkaapigeeclient implements Execution {
 		
 		Producer<String, String> producer = null;
 		Properties props = null;
-		String bootstrapServer = "kafka-broker.example:9092";
+		String bootstrapServer = System.getProperty("bootstrap.servers", "kafka-broker.example:9092");
 		String topicName = "logmsgtopic";
         try {
         	props = new 

@@ -1,0 +1,6 @@
+// Stand-in for the Apigee gateway's type.
+package com.apigee.flow.execution;
+
+public enum Action {
+	CONTINUE, ABORT
+}
