@@ -54,11 +54,10 @@ public class kafkaapigeeclient implements Execution {
             
             // A null or empty message aborts the flow with a JSON fault body and sends nothing.
             if (inputMessage != null && inputMessage.length() > 0) {
-            	// The key is null. send is asynchronous, so the close in finally is what waits for
-            	// this record to go out.
+            	// The key is null. get() waits until the broker has the record, and throws if it fails.
             	producer.send(new ProducerRecord<String, String>(
                 topicName, null, 
-                inputMessage));
+                inputMessage)).get();
             	return ExecutionResult.SUCCESS;
             }
             else {

@@ -44,6 +44,7 @@ class kafkaapigeeclientTest {
 
 	@Test
 	void producerFailureSetsThreatVariables() {
+		assertEquals(ExecutionResult.ABORT, execute("x".repeat(2_000_000)));
 		String bootstrapServers = System.setProperty("bootstrap.servers", "broker.invalid:9092");
 		try {
 			assertEquals(ExecutionResult.ABORT, execute("lost"));
