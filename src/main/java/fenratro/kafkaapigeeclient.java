@@ -23,8 +23,8 @@ import org.apache.kafka.common.serialization.StringSerializer;
 public class kafkaapigeeclient implements Execution {
 
 	private static final String THREAT_PREFIX = "threat_";
-	private static final String threatVariable(String suffix) {
-		return new StringBuilder(THREAT_PREFIX).append(suffix).toString();
+	private static String threatVariable(String suffix) {
+		return THREAT_PREFIX + suffix;
 	}
 	
 	public ExecutionResult execute(MessageContext messageContext, ExecutionContext executionContext) {
