@@ -63,7 +63,7 @@ public class kafkaapigeeclient implements Execution {
             else {
         		ExecutionResult lres = new ExecutionResult(false, Action.ABORT);
         		lres.setErrorResponse("{\"fault\":{\"faultstring\":\"Log message is empty\"}}");
-        		return (lres);
+        		return lres;
         	}
         	        	
 		} catch (Exception e) {
